@@ -1,0 +1,3 @@
+package com.evrerel.android.commons.config
+
+interface BaseConfig

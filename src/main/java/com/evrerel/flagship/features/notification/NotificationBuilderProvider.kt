@@ -1,0 +1,3 @@
+package com.evrerel.flagship.features.notification
+
+interface NotificationBuilderProvider

@@ -1,0 +1,4 @@
+package com.ixtania.android_google_analytics.common;
+
+public interface ICustom_Dimensions {
+}

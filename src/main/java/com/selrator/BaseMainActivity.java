@@ -1,0 +1,6 @@
+package com.selrator;
+
+import android.app.Activity;
+
+public class BaseMainActivity extends Activity {
+}

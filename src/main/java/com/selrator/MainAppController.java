@@ -1,0 +1,4 @@
+package com.selrator;
+
+public class MainAppController {
+}

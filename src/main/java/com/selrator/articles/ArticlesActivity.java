@@ -1,0 +1,6 @@
+package com.selrator.articles;
+
+import android.app.Activity;
+
+public class ArticlesActivity extends Activity {
+}

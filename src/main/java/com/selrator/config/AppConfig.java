@@ -1,0 +1,4 @@
+package com.selrator.config;
+
+public class AppConfig {
+}

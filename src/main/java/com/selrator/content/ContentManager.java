@@ -1,0 +1,4 @@
+package com.selrator.content;
+
+public class ContentManager {
+}

@@ -1,0 +1,4 @@
+package com.selrator.sync;
+
+public class SyncSettings {
+}
