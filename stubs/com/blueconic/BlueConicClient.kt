@@ -27,6 +27,7 @@ class BlueConicClient private constructor() {
     fun initialize(configuration: BlueConicConfiguration, callback: Callback) {
         // A new session starts from an empty profile: nothing is stored between runs.
         profileValues.clear()
+        profileId = null
         Log.d(TAG, "initialize host=${configuration.hostName} appId=${configuration.appId}")
         Handler(Looper.getMainLooper()).post {
             if (configuration.hostName.isNullOrEmpty()) {
