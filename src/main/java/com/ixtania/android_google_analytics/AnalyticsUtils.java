@@ -156,13 +156,11 @@ public class AnalyticsUtils {
 
     public void trackEventPawallView() {
         sendEvent(GA_EVENT_METER_STOP, GA_EVENT_PAYWALL_ENCOUNTERED);
-        marfeelAnalytics.trackConversion(GA_EVENT_PAYWALL_ENCOUNTERED);
     }
 
 
     public void trackEventSubscriptionSuccess() {
         sendEvent(GA_EVENT_IN_APP_PURCHASE, GA_EVENT_SUCCESSFUL_PURCHASE);
-        marfeelAnalytics.trackConversion(GA_EVENT_SUCCESSFUL_PURCHASE);
     }
 
     /**
@@ -206,7 +204,6 @@ public class AnalyticsUtils {
         // service.
         if (event != null) {
             sendEvent(GA_EVENT_NAV_TAP, event);
-            marfeelAnalytics.trackConversion(event);
         }
     }
 
@@ -226,7 +223,6 @@ public class AnalyticsUtils {
 
     public void trackEedition() {
         sendEvent(GA_EVENT_E_EDITION_TAPPED, GA_EVENT_E_EDITION);
-        marfeelAnalytics.trackConversion(GA_EVENT_E_EDITION);
     }
 
     public void trackGameTapped(String gameName) {

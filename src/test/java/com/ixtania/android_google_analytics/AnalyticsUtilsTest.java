@@ -65,9 +65,11 @@ public class AnalyticsUtilsTest {
 
     @Test
     public void tapAndConversionEvents() {
+        int conversions = marfeel.conversions.size();
         analytics.trackEventBottomNav("Saved");
         assertEquals("SavedNavTap, event_category=NavTap", lastSent());
         assertEquals("SavedNavTap", lastConversion());
+        assertEquals(conversions + 1, marfeel.conversions.size());
 
         int count = sent().size();
         analytics.trackEventBottomNav("Weather");
@@ -81,6 +83,10 @@ public class AnalyticsUtilsTest {
         analytics.trackEventPawallView();
         assertEquals("Paywall, event_category=MeterStop", lastSent());
         assertEquals("Paywall", lastConversion());
+        analytics.trackEedition();
+        analytics.trackEventSubscriptionSuccess();
+        assertEquals(List.of("TrendingGamesTap", "WordSearchTap", "Paywall", "eEdition", "SubscriptionSuccess"),
+                marfeel.conversions.subList(conversions + 1, marfeel.conversions.size()));
         analytics.trackSection("Crossword", "CrosswordTap");
         assertEquals("CrosswordTap, event_category=Crossword", lastSent());
         assertEquals("Crossword", marfeel.screen);
