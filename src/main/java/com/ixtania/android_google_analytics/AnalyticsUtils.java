@@ -296,8 +296,8 @@ public class AnalyticsUtils {
 
     public void setAuthStateUserProperty() {
         try {
-            // Mode 0 is MODE_PRIVATE; when "userState" was never stored, "unknown" is reported.
-            SharedPreferences sharedPrefs = context.getSharedPreferences(ENTITLER_PREFS, 0);
+            // When "userState" was never stored, "unknown" is reported.
+            SharedPreferences sharedPrefs = context.getSharedPreferences(ENTITLER_PREFS, Context.MODE_PRIVATE);
             setUserProperty(USER_AUTH_STATE, sharedPrefs.getString("userState", "unknown"));
         } catch (Exception e) {
             Log.e(TAG, "setAuth0UserPropertyException: ", e);
