@@ -111,7 +111,7 @@ public abstract class BaseApplication extends Application implements IMainApp {
      */
     private void initBlueConic() {
         String applicationId = getApplicationContext().getPackageName();
-        String tenantUrl = ((AppConfig) ((IMainApp) getApplicationContext().getApplicationContext()).getConfigManager().getAppConfig()).getBlueConicTenantUrl();
+        String tenantUrl = ((AppConfig) ((IMainApp) getApplicationContext()).getConfigManager().getAppConfig()).getBlueConicTenantUrl();
         if (tenantUrl != null) {
             BlueConicUtils.Companion.setAppBlueConicTenantUrl(tenantUrl);
             BlueConicConfiguration.Builder blueConicBuildConfigs = new BlueConicConfiguration.Builder().setHostName(tenantUrl);
@@ -159,9 +159,7 @@ public abstract class BaseApplication extends Application implements IMainApp {
                 User loggedInUser = DataHelper.getLoggedInUser();
                 if (loggedInUser != null) {
                     // The user id is passed as the email argument.
-                    String emailAddress = loggedInUser.getUserId();
-                    String generatedId = loggedInUser.getUuid();
-                    analyticsUtils.setBlueConicProfileProperties(emailAddress, generatedId);
+                    analyticsUtils.setBlueConicProfileProperties(loggedInUser.getUserId(), loggedInUser.getUuid());
                 }
             }
         } catch (Exception ex) {
@@ -198,7 +196,7 @@ public abstract class BaseApplication extends Application implements IMainApp {
     }
 
     @Override
-    public com.selrator.config.IConfigManager getConfigManager() {
+    public IConfigManager getConfigManager() {
         return null;
     }
 
