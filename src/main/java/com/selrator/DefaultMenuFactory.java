@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import rx.Observable;
@@ -164,20 +163,20 @@ public class DefaultMenuFactory implements MenuFactory {
                         .map(SiteServiceConfigKt::toSectionsModel).collect(
                                 Collectors.toList());
                 TrendingBarHelper.saveSections(primarySectionModels);
-                sections.forEach((Consumer<Section>) section1 -> {
-                    List<Section> list = section1.getSections();
-                    if (list != null) {
-                        List subSectionModel = list.stream().filter(Objects::nonNull)
+                sections.forEach(primarySection -> {
+                    List<Section> subSections = primarySection.getSections();
+                    if (subSections != null) {
+                        List subSectionModels = subSections.stream().filter(Objects::nonNull)
                                 .map(SiteServiceConfigKt::toSectionsModel).collect(
                                         Collectors.toList());
-                        TrendingBarHelper.saveSections(subSectionModel);
-                        list.forEach((Consumer<Section>) section2 -> {
-                            List<Section> list1 = section2.getSections();
-                            if (list1 != null) {
-                                List subSectionModel1 = list1.stream().filter(Objects::nonNull)
+                        TrendingBarHelper.saveSections(subSectionModels);
+                        subSections.forEach(subSection -> {
+                            List<Section> thirdLevelSections = subSection.getSections();
+                            if (thirdLevelSections != null) {
+                                List thirdLevelSectionModels = thirdLevelSections.stream().filter(Objects::nonNull)
                                         .map(SiteServiceConfigKt::toSectionsModel).collect(
                                                 Collectors.toList());
-                                TrendingBarHelper.saveSections(subSectionModel1);
+                                TrendingBarHelper.saveSections(thirdLevelSectionModels);
                             }
                         });
 
