@@ -101,10 +101,10 @@ class ContentUtils {
          */
         private fun updateOldTribuneTopicIdsStored(notValidTopicID: String, convertedTopicID: String, context: Context) {
             PrefUtils.getPrefSelectedTopics(context).let {
-                val topicsIDsList = it.map { topicId -> topicId }.toMutableList()
-                val notValidTriduneTopicIndex = topicsIDsList.indexOf(notValidTopicID)
-                if (notValidTriduneTopicIndex > -1) {
-                    topicsIDsList[notValidTriduneTopicIndex] = convertedTopicID
+                val topicsIDsList = it.toMutableList()
+                val notValidTribuneTopicIndex = topicsIDsList.indexOf(notValidTopicID)
+                if (notValidTribuneTopicIndex > -1) {
+                    topicsIDsList[notValidTribuneTopicIndex] = convertedTopicID
                 }
                 PrefUtils.setPrefSelectedTopics(context, topicsIDsList as ArrayList<String>)
             }
