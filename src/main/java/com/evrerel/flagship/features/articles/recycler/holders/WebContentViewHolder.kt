@@ -230,8 +230,7 @@ class WebContentViewHolder(view: View) : ArticleContentViewHolder(view) {
     }
 
     private fun renderFacebookWebView(embed: EmbedModel, webView: WebView) {
-        // setUpWebView returns Unit, so the ?.also block always runs.
-        setUpWebView(webView)?.also {
+        setUpWebView(webView).also {
             var fbEmbed: String = embed.content
             fbEmbed = wrapFacebookEmbed(fbEmbed)
             fbEmbed = centerEmbed(fbEmbed)
